@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft server: turns item stacks into the server's own form and back.
+package org.bukkit.craftbukkit.v1_8_R3.inventory;
+
+import org.bukkit.inventory.ItemStack;
+
+public class CraftItemStack {
+
+	public static net.minecraft.server.v1_8_R3.ItemStack asNMSCopy(ItemStack item) {
+		return new net.minecraft.server.v1_8_R3.ItemStack(item.clone());
+	}
+
+	public static ItemStack asBukkitCopy(net.minecraft.server.v1_8_R3.ItemStack item) {
+		return item.bukkitItem.clone();
+	}
+}
