@@ -237,7 +237,6 @@ public class Report extends JavaPlugin implements Listener {
 	 */
 	private void addReport(CommandSender sender, String reportedPlayer, int priority) {
 		String p = Bukkit.getPlayer(reportedPlayer).getName();
-		getConfig().set("reportedPlayers." + p, p);
 		list2 = getConfig().getStringList("reportedPlayers." + p + ".reportedBy");
 		list2.add(sender.getName());
 		getConfig().set("reportedPlayers." + p + ".reportedBy", list2);
@@ -248,8 +247,9 @@ public class Report extends JavaPlugin implements Listener {
 			list.add(play.getAddress() + "");
 			getConfig().set("reportedPlayers." + p + ".reportedByIp", list);
 		}
+		saveConfig();
 
-	JSONObject jsobj = getObject(reportedPlayer);
+	JSONObject jsobj = getObject(p);
 	// The parser may hand back counts as Long while fresh ones are Integer, so each value is
 	// turned into text and parsed again. A missing key counts as 0.
 	int countOne = Integer.valueOf(jsobj.getOrDefault("one", 0) + "");
@@ -293,15 +293,15 @@ public class Report extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Only keys held in defaults are written, each as an object or an array. Keys are sorted
+	 * Every player in json is written, each as an object or an array. Keys are sorted
 	 * case-insensitively in the file.
 	 */
 	public void saveJson() {
 		try {
 			@SuppressWarnings("unchecked")
 			JSONObject toSave = new JSONObject();
-			for(String s : defaults.keySet()) {
-				Object obj = defaults.get(s);
+			for(String s : (Iterable<String>) json.keySet()) {
+				Object obj = json.get(s);
 				if(obj instanceof JSONObject) {
 					toSave.put(s, getObject(s));
 				} else if(obj instanceof JSONArray) {
