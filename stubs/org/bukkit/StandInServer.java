@@ -1,5 +1,6 @@
 // Stand-in for the Minecraft server: loads the plug-in that plugin.yml names, as a server does,
-// then plays the lines of the README as players and the console. Argument: the server folder.
+// then plays the README's lines as players and the console. It is also the console sender, with
+// every permission, and the log's handler. Argument: the server folder.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -21,9 +22,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * The server is also the console, which has every permission, and the log's handler.
- */
 public class StandInServer extends Handler implements CommandSender {
 
 	private final PrintStream out;

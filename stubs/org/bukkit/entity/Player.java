@@ -13,14 +13,12 @@ public class Player implements CommandSender {
 
 	private final String name;
 	private final Set<String> permissions;
-	private final InetSocketAddress address;
 	private final PrintStream out;
 	private Inventory openInventory = new Inventory(36, "container.inventory");
 
 	public Player(String name, Set<String> permissions, PrintStream out) {
 		this.name = name;
 		this.permissions = permissions;
-		this.address = new InetSocketAddress("127.0.0.1", 49152 + (name.hashCode() & 0x3fff));
 		this.out = out;
 	}
 
@@ -37,7 +35,7 @@ public class Player implements CommandSender {
 	}
 
 	public InetSocketAddress getAddress() {
-		return address;
+		return new InetSocketAddress("127.0.0.1", 49152 + (name.hashCode() & 0x3fff));
 	}
 
 	public Inventory getOpenInventory() {

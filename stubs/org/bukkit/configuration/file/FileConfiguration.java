@@ -24,7 +24,7 @@ public class FileConfiguration {
 	public FileConfiguration(File file, InputStream defaultsStream) {
 		this.file = file;
 		try {
-			if(file.exists() && file.length() > 0) {
+			if(file.exists()) {
 				values = new Yaml().load(new FileInputStream(file));
 			}
 			defaults = new Yaml().load(defaultsStream);
@@ -83,11 +83,7 @@ public class FileConfiguration {
 
 	public void save() {
 		if(copyDefaults) {
-			for(String key : defaults.keySet()) {
-				if(!values.containsKey(key)) {
-					values.put(key, defaults.get(key));
-				}
-			}
+			defaults.forEach(values::putIfAbsent);
 		}
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
