@@ -3,7 +3,6 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,14 +17,14 @@ public class FileConfiguration {
 
 	private final File file;
 	private Map<String, Object> values = new LinkedHashMap<String, Object>();
-	private Map<String, Object> defaults = new LinkedHashMap<String, Object>();
+	private final Map<String, Object> defaults;
 	private boolean copyDefaults;
 
 	public FileConfiguration(File file, InputStream defaultsStream) {
 		this.file = file;
 		try {
 			if(file.exists()) {
-				values = new Yaml().load(new FileInputStream(file));
+				values = new Yaml().load(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 			}
 			defaults = new Yaml().load(defaultsStream);
 		} catch (Exception e) {
@@ -52,8 +51,9 @@ public class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if(get(path) instanceof List) {
-			for(Object o : (List<?>) get(path)) {
+		Object value = get(path);
+		if(value instanceof List) {
+			for(Object o : (List<?>) value) {
 				list.add(String.valueOf(o));
 			}
 		}
