@@ -76,8 +76,7 @@ public class Report extends JavaPlugin implements Listener {
 			try {
 				file.createNewFile();
 				PrintWriter pw = new PrintWriter(file, "UTF-8");
-				pw.print("{");
-				pw.print("}");
+				pw.print("{}");
 				pw.flush();
 				pw.close();
 			} catch (IOException e) {
@@ -196,20 +195,10 @@ public class Report extends JavaPlugin implements Listener {
 				           if( priority > 0) {
 					           addReport(sender, args[0], priority);
 					           if(sender.hasPermission("report.seeReport")) {
-					        	   	String message0 = getConfig().getString("sendCustom");
-					        	   	String message1 = message0.replace("&", "§");
-					        	    String message2 = message1.replace("%reportedPlayer%", plays.getName());
-					        	    String message3 = message2.replace("%priority%", prioritie);
-					        	    
-					        	    sender.sendMessage(message3);
+					        	    sender.sendMessage(getConfig().getString("sendCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", prioritie));
 					           }
 					           if(sender.hasPermission("report.logReport")) {
-					        	   String message0 = getConfig().getString("logCustom");
-					        	   String message1 = message0.replace("&", "§");
-					        	   String message2 = message1.replace("%reportedPlayer%", plays.getName());
-					        	   String message3 = message2.replace("%priority%", prioritie);
-					        	   String message4 = message3.replace("%reporter%", sender.getName());
-					        	   getLogger().info(message4);
+					        	   getLogger().info(getConfig().getString("logCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", prioritie).replace("%reporter%", sender.getName()));
 					           }
 					    }
 					    else{
@@ -221,9 +210,7 @@ public class Report extends JavaPlugin implements Listener {
 				    
 				    // Reached when no online player matched args[0].
 				    if(!correctPlayer) {
-				    	String message0 = getConfig().getString("playerNotOnlineError");
-			        	String message1 = message0.replace("&", "§");
-				    	sender.sendMessage(message1);
+				    	sender.sendMessage(getConfig().getString("playerNotOnlineError").replace("&", "§"));
 				    }
 				}
 		         return true;
