@@ -46,10 +46,8 @@ public class Report extends JavaPlugin implements Listener {
 	 * Colour codes are read once, when the plugin object is built. Prefixing "§" turns a code such
 	 * as "6" into "§6".
 	 */
-	String prim = getConfig().getString("primaryColorCode");
-	String Pr = "§" + prim;
-	String s = getConfig().getString("secondaryColorCode");
-    String Se = "§" + s;
+	String primaryColor = "§" + getConfig().getString("primaryColorCode");
+	String secondaryColor = "§" + getConfig().getString("secondaryColorCode");
 	
 	
 	File file = new File(getDataFolder(), "/reports.json");
@@ -113,12 +111,12 @@ public class Report extends JavaPlugin implements Listener {
 				    	 	
 				         JSONObject js = getObject(p.getName());
 				         
-				         repPri.add(Pr + "1: " + Se + js.getOrDefault("one", 0));
-				         repPri.add(Pr + "2: " + Se + js.getOrDefault("two", 0));
-				         repPri.add(Pr + "3: " + Se + js.getOrDefault("three", 0));
-				         repPri.add(Pr + "4: " + Se + js.getOrDefault("four", 0));
-				         repPri.add(Pr + "5: " + Se + js.getOrDefault("five", 0));
-						 me.setDisplayName(Se + p.getName());
+				         repPri.add(primaryColor + "1: " + secondaryColor + js.getOrDefault("one", 0));
+				         repPri.add(primaryColor + "2: " + secondaryColor + js.getOrDefault("two", 0));
+				         repPri.add(primaryColor + "3: " + secondaryColor + js.getOrDefault("three", 0));
+				         repPri.add(primaryColor + "4: " + secondaryColor + js.getOrDefault("four", 0));
+				         repPri.add(primaryColor + "5: " + secondaryColor + js.getOrDefault("five", 0));
+						 me.setDisplayName(secondaryColor + p.getName());
 						 me.setLore(repPri);
 						 // repPri is reused for every player and is cleared so the next lore
 						 // starts empty.
