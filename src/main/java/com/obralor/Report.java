@@ -38,9 +38,9 @@ import org.json.simple.parser.JSONParser;
 public class Report extends JavaPlugin implements Listener {
 	
 	boolean correctPlayer = false;
-	int x = 0;
+	int skullCount = 0;
 	int priority;
-	String prioritie;
+	String priorityText;
 	
 	/**
 	 * Colour codes are read once, when the plugin object is built. Prefixing "§" turns a code such
@@ -57,13 +57,13 @@ public class Report extends JavaPlugin implements Listener {
 	
     HashMap<String, Object> defaults = new HashMap<String, Object>();
     
-	List<String> list = new ArrayList<String>();
-	List<String> list2 = new ArrayList<String>();
-    List<String> repPri = new ArrayList<String>();
+	List<String> reporterAddresses = new ArrayList<String>();
+	List<String> reporters = new ArrayList<String>();
+    List<String> lore = new ArrayList<String>();
 	List<String> rep = new ArrayList<String>();
 	
 
-	Gson g = new GsonBuilder().setPrettyPrinting().create();
+	Gson gson = new GsonBuilder().setPrettyPrinting().create();
 	
 	@Override
 	public void onEnable() {
@@ -100,27 +100,27 @@ public class Report extends JavaPlugin implements Listener {
 			        Inventory inv = Bukkit.createInventory(null, 54, getConfig().getString("reportGuiName").replace('&', '§'));
 			        inv.clear();
 				    for(Player p : Bukkit.getOnlinePlayers()) {
-				    	 // The amount is x + 1, so the n-th online player's skull shows a stack of
+				    	 // The amount is skullCount + 1, so the n-th online player's skull shows a stack of
 				    	 // n. For example, the third player's skull shows 3.
-				    	 ItemStack item = new ItemStack(Material.SKULL_ITEM, x + 1);
+				    	 ItemStack item = new ItemStack(Material.SKULL_ITEM, skullCount + 1);
 				    	 ItemMeta me = item.getItemMeta();
 				    	 // Damage value 3 selects the player-head variant of SKULL_ITEM.
 				    	 item.setDurability((short)3);
 
-				    	x++;
+				    	skullCount++;
 				    	 	
 				         JSONObject js = getObject(p.getName());
 				         
-				         repPri.add(primaryColor + "1: " + secondaryColor + js.getOrDefault("one", 0));
-				         repPri.add(primaryColor + "2: " + secondaryColor + js.getOrDefault("two", 0));
-				         repPri.add(primaryColor + "3: " + secondaryColor + js.getOrDefault("three", 0));
-				         repPri.add(primaryColor + "4: " + secondaryColor + js.getOrDefault("four", 0));
-				         repPri.add(primaryColor + "5: " + secondaryColor + js.getOrDefault("five", 0));
+				         lore.add(primaryColor + "1: " + secondaryColor + js.getOrDefault("one", 0));
+				         lore.add(primaryColor + "2: " + secondaryColor + js.getOrDefault("two", 0));
+				         lore.add(primaryColor + "3: " + secondaryColor + js.getOrDefault("three", 0));
+				         lore.add(primaryColor + "4: " + secondaryColor + js.getOrDefault("four", 0));
+				         lore.add(primaryColor + "5: " + secondaryColor + js.getOrDefault("five", 0));
 						 me.setDisplayName(secondaryColor + p.getName());
-						 me.setLore(repPri);
-						 // repPri is reused for every player and is cleared so the next lore
+						 me.setLore(lore);
+						 // lore is reused for every player and is cleared so the next one
 						 // starts empty.
-						 repPri.clear();
+						 lore.clear();
 				         item.setItemMeta(me);
 
 				         // Give the skull the player's head texture via NBT
@@ -142,8 +142,8 @@ public class Report extends JavaPlugin implements Listener {
 				    else {
 				    	sender.sendMessage(getConfig().getString("notAPlayer").replace('&', '§'));
 				    }
-				    // x is reset so the next opening numbers skulls from 1 again.
-				    x=0;
+				    // skullCount is reset so the next opening numbers skulls from 1 again.
+				    skullCount=0;
 			       }
 				    else{
 				    	 sender.sendMessage("§4You do not have access to this command");
@@ -168,35 +168,35 @@ public class Report extends JavaPlugin implements Listener {
 				            // stays 0 and no report is filed.
 				            if(sender.hasPermission("report.priority5")) {
 					            priority = 5;
-					            prioritie = "5";
+					            priorityText = "5";
 				            }
 					          else if(sender.hasPermission("report.priority4")) {
 					            priority = 4;
-					            prioritie = "4";
+					            priorityText = "4";
 				            }
 					          else if(sender.hasPermission("report.priority3")) {
 					            priority = 3;
-					            prioritie = "3";
+					            priorityText = "3";
 				            }
 					          else if(sender.hasPermission("report.priority2")) {
 					            priority = 2;
-					            prioritie = "2";
+					            priorityText = "2";
 				            }
 					          else if(sender.hasPermission("report.priority1")) {
 					            priority = 1;
-					            prioritie = "1";
+					            priorityText = "1";
 				            }
 					            else{
 					            priority = 0;
-					            prioritie = "0";
+					            priorityText = "0";
 				            }
 				           if( priority > 0) {
 					           addReport(sender, args[0], priority);
 					           if(sender.hasPermission("report.seeReport")) {
-					        	    sender.sendMessage(getConfig().getString("sendCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", prioritie));
+					        	    sender.sendMessage(getConfig().getString("sendCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", priorityText));
 					           }
 					           if(sender.hasPermission("report.logReport")) {
-					        	   getLogger().info(getConfig().getString("logCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", prioritie).replace("%reporter%", sender.getName()));
+					        	   getLogger().info(getConfig().getString("logCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", priorityText).replace("%reporter%", sender.getName()));
 					           }
 					    }
 					    else{
@@ -222,15 +222,15 @@ public class Report extends JavaPlugin implements Listener {
 	 */
 	private void addReport(CommandSender sender, String reportedPlayer, int priority) {
 		String p = Bukkit.getPlayer(reportedPlayer).getName();
-		list2 = getConfig().getStringList("reportedPlayers." + p + ".reportedBy");
-		list2.add(sender.getName());
-		getConfig().set("reportedPlayers." + p + ".reportedBy", list2);
+		reporters = getConfig().getStringList("reportedPlayers." + p + ".reportedBy");
+		reporters.add(sender.getName());
+		getConfig().set("reportedPlayers." + p + ".reportedBy", reporters);
 		if(sender instanceof Player) {
 		
 			Player play = Bukkit.getPlayer(sender.getName());
-			list = getConfig().getStringList("reportedPlayers." + p + ".reportedByIp");
-			list.add(play.getAddress() + "");
-			getConfig().set("reportedPlayers." + p + ".reportedByIp", list);
+			reporterAddresses = getConfig().getStringList("reportedPlayers." + p + ".reportedByIp");
+			reporterAddresses.add(play.getAddress() + "");
+			getConfig().set("reportedPlayers." + p + ".reportedByIp", reporterAddresses);
 		}
 		saveConfig();
 
@@ -295,7 +295,7 @@ public class Report extends JavaPlugin implements Listener {
 			}
 			TreeMap<String, Object> treeMap = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 	        treeMap.putAll(toSave);
-			String JsonString = g.toJson(treeMap);
+			String JsonString = gson.toJson(treeMap);
 	        FileWriter fw = new FileWriter(file);
 	        fw.write(JsonString);
 	        fw.flush();
