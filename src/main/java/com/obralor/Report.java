@@ -103,25 +103,25 @@ public class Report extends JavaPlugin implements Listener {
 				    	 // The amount is skullCount + 1, so the n-th online player's skull shows a stack of
 				    	 // n. For example, the third player's skull shows 3.
 				    	 ItemStack item = new ItemStack(Material.SKULL_ITEM, skullCount + 1);
-				    	 ItemMeta me = item.getItemMeta();
+				    	 ItemMeta meta = item.getItemMeta();
 				    	 // Damage value 3 selects the player-head variant of SKULL_ITEM.
 				    	 item.setDurability((short)3);
 
 				    	skullCount++;
 				    	 	
-				         JSONObject js = getObject(p.getName());
+				         JSONObject counts = getObject(p.getName());
 				         
-				         lore.add(primaryColor + "1: " + secondaryColor + js.getOrDefault("one", 0));
-				         lore.add(primaryColor + "2: " + secondaryColor + js.getOrDefault("two", 0));
-				         lore.add(primaryColor + "3: " + secondaryColor + js.getOrDefault("three", 0));
-				         lore.add(primaryColor + "4: " + secondaryColor + js.getOrDefault("four", 0));
-				         lore.add(primaryColor + "5: " + secondaryColor + js.getOrDefault("five", 0));
-						 me.setDisplayName(secondaryColor + p.getName());
-						 me.setLore(lore);
+				         lore.add(primaryColor + "1: " + secondaryColor + counts.getOrDefault("one", 0));
+				         lore.add(primaryColor + "2: " + secondaryColor + counts.getOrDefault("two", 0));
+				         lore.add(primaryColor + "3: " + secondaryColor + counts.getOrDefault("three", 0));
+				         lore.add(primaryColor + "4: " + secondaryColor + counts.getOrDefault("four", 0));
+				         lore.add(primaryColor + "5: " + secondaryColor + counts.getOrDefault("five", 0));
+						 meta.setDisplayName(secondaryColor + p.getName());
+						 meta.setLore(lore);
 						 // lore is reused for every player and is cleared so the next one
 						 // starts empty.
 						 lore.clear();
-				         item.setItemMeta(me);
+				         item.setItemMeta(meta);
 
 				         // Give the skull the player's head texture via NBT
 				         net.minecraft.server.v1_8_R3.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
@@ -161,8 +161,8 @@ public class Report extends JavaPlugin implements Listener {
 				    // The flag is shared across calls, so it is reset before each search.
 				    correctPlayer = false;
 				    for(Player p : Bukkit.getOnlinePlayers()) {
-				        Player plays = Bukkit.getPlayer(args[0]);
-				        if(plays != null && p.getName() == plays.getName()){
+				        Player reportedPlayer = Bukkit.getPlayer(args[0]);
+				        if(reportedPlayer != null && p.getName() == reportedPlayer.getName()){
 				            correctPlayer = true;
 				            // The highest priority permission wins. With none of them, priority
 				            // stays 0 and no report is filed.
@@ -193,10 +193,10 @@ public class Report extends JavaPlugin implements Listener {
 				           if( priority > 0) {
 					           addReport(sender, args[0], priority);
 					           if(sender.hasPermission("report.seeReport")) {
-					        	    sender.sendMessage(getConfig().getString("sendCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", priorityText));
+					        	    sender.sendMessage(getConfig().getString("sendCustom").replace("&", "§").replace("%reportedPlayer%", reportedPlayer.getName()).replace("%priority%", priorityText));
 					           }
 					           if(sender.hasPermission("report.logReport")) {
-					        	   getLogger().info(getConfig().getString("logCustom").replace("&", "§").replace("%reportedPlayer%", plays.getName()).replace("%priority%", priorityText).replace("%reporter%", sender.getName()));
+					        	   getLogger().info(getConfig().getString("logCustom").replace("&", "§").replace("%reportedPlayer%", reportedPlayer.getName()).replace("%priority%", priorityText).replace("%reporter%", sender.getName()));
 					           }
 					    }
 					    else{
@@ -221,27 +221,27 @@ public class Report extends JavaPlugin implements Listener {
 	 * be online, because Bukkit.getPlayer is dereferenced.
 	 */
 	private void addReport(CommandSender sender, String reportedPlayer, int priority) {
-		String p = Bukkit.getPlayer(reportedPlayer).getName();
-		reporters = getConfig().getStringList("reportedPlayers." + p + ".reportedBy");
+		String name = Bukkit.getPlayer(reportedPlayer).getName();
+		reporters = getConfig().getStringList("reportedPlayers." + name + ".reportedBy");
 		reporters.add(sender.getName());
-		getConfig().set("reportedPlayers." + p + ".reportedBy", reporters);
+		getConfig().set("reportedPlayers." + name + ".reportedBy", reporters);
 		if(sender instanceof Player) {
 		
-			Player play = Bukkit.getPlayer(sender.getName());
-			reporterAddresses = getConfig().getStringList("reportedPlayers." + p + ".reportedByIp");
-			reporterAddresses.add(play.getAddress() + "");
-			getConfig().set("reportedPlayers." + p + ".reportedByIp", reporterAddresses);
+			Player reporter = Bukkit.getPlayer(sender.getName());
+			reporterAddresses = getConfig().getStringList("reportedPlayers." + name + ".reportedByIp");
+			reporterAddresses.add(reporter.getAddress() + "");
+			getConfig().set("reportedPlayers." + name + ".reportedByIp", reporterAddresses);
 		}
 		saveConfig();
 
-	JSONObject jsobj = getObject(p);
+	JSONObject storedCounts = getObject(name);
 	// The parser may hand back counts as Long while fresh ones are Integer, so each value is
 	// turned into text and parsed again. A missing key counts as 0.
-	int countOne = Integer.valueOf(jsobj.getOrDefault("one", 0) + "");
-	int countTwo = Integer.valueOf(jsobj.getOrDefault("two", 0) + "");
-	int countThree = Integer.valueOf(jsobj.getOrDefault("three", 0) + "");
-	int countFour = Integer.valueOf(jsobj.getOrDefault("four", 0) + "");
-	int countFive = Integer.valueOf(jsobj.getOrDefault("five", 0) + "");
+	int countOne = Integer.valueOf(storedCounts.getOrDefault("one", 0) + "");
+	int countTwo = Integer.valueOf(storedCounts.getOrDefault("two", 0) + "");
+	int countThree = Integer.valueOf(storedCounts.getOrDefault("three", 0) + "");
+	int countFour = Integer.valueOf(storedCounts.getOrDefault("four", 0) + "");
+	int countFive = Integer.valueOf(storedCounts.getOrDefault("five", 0) + "");
 	switch (priority) {
 	case 1:
 		countOne += 1;
@@ -259,16 +259,16 @@ public class Report extends JavaPlugin implements Listener {
 		countFive += 1;
 		break;
 	}
-	JSONObject js = new JSONObject();
-	js.put("one", countOne);
-	js.put("two", countTwo);
-	js.put("three", countThree);
-	js.put("four", countFour);
-	js.put("five", countFive);
+	JSONObject counts = new JSONObject();
+	counts.put("one", countOne);
+	counts.put("two", countTwo);
+	counts.put("three", countThree);
+	counts.put("four", countFour);
+	counts.put("five", countFive);
 	
 	// getObject reads defaults before json, so the new counts win on the next lookup.
-	defaults.put(p, js);
-	json.put(p, js);
+	defaults.put(name, counts);
+	json.put(name, counts);
 	saveJson();
 }
 	
@@ -295,9 +295,9 @@ public class Report extends JavaPlugin implements Listener {
 			}
 			TreeMap<String, Object> treeMap = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 	        treeMap.putAll(toSave);
-			String JsonString = gson.toJson(treeMap);
+			String jsonString = gson.toJson(treeMap);
 	        FileWriter fw = new FileWriter(file);
-	        fw.write(JsonString);
+	        fw.write(jsonString);
 	        fw.flush();
 	        fw.close();
 		} catch (Exception ex) {
