@@ -81,8 +81,8 @@ public class Report extends JavaPlugin implements Listener {
 				e.printStackTrace();
 			}
 		}
-		try {
-			json = (JSONObject) parser.parse(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		try(InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+			json = (JSONObject) parser.parse(reader);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
